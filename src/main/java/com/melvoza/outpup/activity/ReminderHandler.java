@@ -1,0 +1,63 @@
+package com.melvoza.outpup.activity;
+
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.melvoza.outpup.data.OutPupContentProvider;
+import com.melvoza.outpup.entity.RemindContent;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+class ReminderHandler extends Handler {
+
+    private final WeakReference<EditActivity> activityRef;
+
+    ReminderHandler(EditActivity activity) {
+        this.activityRef = new WeakReference<EditActivity>(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        EditActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+
+        switch (msg.what) {
+            case 1:
+                activity.contentMapper.setContents(activity.remind.getContents());
+                activity.contentEditor.setLines(activity.contentMapper.getLines());
+                break;
+            case 2:
+                // Rebuild the contents from the edited "key:value" lines
+                activity.remind.getContents().clear();
+                List<String> contents = activity.contentEditor.getLines();
+                for (String content : contents) {
+                    String[] pair = content.split(":");
+                    activity.remind.getContents().add(new RemindContent(activity.remind.get_id(), pair[0], pair[1]));
+                }
+                break;
+            case 3:
+                if (activity.loadRequested) {
+                    Uri uri = ContentUris.withAppendedId(OutPupContentProvider.remindContentUri, activity.remind.get_id());
+                    Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
+                    ArrayList<RemindContent> remindContents = new ArrayList<RemindContent>();
+                    if (cursor != null) {
+                        while (cursor.moveToNext()) {
+                            remindContents.add(new RemindContent(cursor));
+                        }
+                        cursor.close();
+                        activity.remind.setContents(remindContents);
+                    }
+                    activity.contentMapper.setContents(activity.remind.getContents());
+                    activity.contentEditor.setLines(activity.contentMapper.getLines());
+                }
+        }
+    }
+}

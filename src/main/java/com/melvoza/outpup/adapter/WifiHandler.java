@@ -1,0 +1,28 @@
+package com.melvoza.outpup.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the adapter weakly so queued messages don't keep it alive. A message is dropped if the
+ * adapter is gone.
+ */
+class WifiHandler extends Handler {
+
+    private WeakReference<WifiAdapter> adapterRef;
+
+    public WifiHandler(WifiAdapter adapter) {
+        adapterRef = new WeakReference<>(adapter);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        WifiAdapter adapter = adapterRef.get();
+
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
+    }
+}
