@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity
 
     private void shareApp() {
         // The help link defaults to the "en" page under the help document directory.
-        String docPath = AppPaths.resolve(AppPaths.HELP_DOCUMENT_DIR);
+        String docPath = AppPaths.resolve(AppPaths.indexPath);
         String helpUrl = String.format("%s%s", docPath, "en");
         // The language-only folder is tried before the language-country one. For zh_CN,
         // "values-zh" wins over "values-zh-CN" when both exist, giving docPath + "zh".
@@ -342,10 +342,10 @@ public class MainActivity extends AppCompatActivity
         oks.setText(getString(R.string.app_share_content) + helpUrl);
         // The share image is copied out of the assets once and then reused. If the copy fails, the
         // path is still passed on.
-        String cacheImage = String.format("%s/outpup.png", FileUtils.getStorageDir());
+        String cacheImage = String.format("%s/outpup.png", FileUtils.getStoragePath());
         if (!FileUtils.exists(cacheImage))
             try {
-                FileUtils.copyStream(getAssets().open("outpup.png"), cacheImage);
+                FileUtils.copy(getAssets().open("outpup.png"), cacheImage);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ import com.melvoza.outpup.adapter.HistoryAdapter;
 import com.melvoza.outpup.data.OutPupContentProvider;
 import com.melvoza.outpup.entity.AddRemindContentHistory;
 import com.melvoza.outpup.entity.RemindContent;
-import com.melvoza.outpup.util.ToastHelper;
+import com.melvoza.outpup.util.ToastUtils;
 import com.melvoza.outpup.util.ViewUtils;
 import com.baidu.mobstat.StatService;
 
@@ -167,12 +167,12 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
             queryInput.setError(getString(R.string.please_input_remind_content));
             queryInput.findFocus();
         } else if (isDuplicate(queryInput.getText().toString())) {
-            ToastHelper.show(this, R.string.repeat_data_error, 0, 17, 0, 0);
+            ToastUtils.showWithGravity(this, R.string.repeat_data_error, 0, 17, 0, 0);
         } else {
             String title = queryInput.getText().toString();
             remindContent.setContent(title);
             history.setContent(title);
-            getContentResolver().insert(OutPupContentProvider.CONTENT_HISTORY_URI, AddRemindContentHistory.build(history));
+            getContentResolver().insert(OutPupContentProvider.addRemindContentHistoryUri, AddRemindContentHistory.build(history));
             Intent intent = new Intent();
             intent.putExtra("data", remindContent);
             setResult(Activity.RESULT_OK, intent);
@@ -182,7 +182,7 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
 
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-        return new CursorLoader(this, OutPupContentProvider.CONTENT_HISTORY_URI, null, null, null, null);
+        return new CursorLoader(this, OutPupContentProvider.addRemindContentHistoryUri, null, null, null, null);
     }
 
     /**
@@ -215,7 +215,7 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
         remindContent.setContent(title);
         // Uses the same duplicate rule as typed input.
         if (isDuplicate(title)) {
-            ToastHelper.show(this, R.string.repeat_data_error, 0, 17, 0, 0);
+            ToastUtils.showWithGravity(this, R.string.repeat_data_error, 0, 17, 0, 0);
         } else {
             Intent intent = new Intent();
             intent.putExtra("data", remindContent);

@@ -38,11 +38,11 @@ class FeedbackHandler extends Handler {
                 this.client.post(String.format("%s?%d", url, l), new FeedbackImageResponseHandler(this, activity));
                 break;
             case 2:
-                String email = activity.emailEdit.getText().toString();
-                String phone = activity.phoneEdit.getText().toString();
-                String qq = activity.qqEdit.getText().toString();
-                String valiCode = activity.valiCodeEdit.getText().toString();
-                String content = activity.contentEdit.getText().toString();
+                String email = activity.emailInput.getText().toString();
+                String phone = activity.phoneInput.getText().toString();
+                String qq = activity.qqInput.getText().toString();
+                String valiCode = activity.codeInput.getText().toString();
+                String content = activity.contentInput.getText().toString();
                 RequestParams params = new RequestParams();
                 params.add("content", content);
                 params.add("type", "出门狗_android");

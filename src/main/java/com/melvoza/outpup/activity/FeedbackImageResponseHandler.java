@@ -17,7 +17,7 @@ class FeedbackImageResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-        activity.valiCodeImage.setImageBitmap(handler.decodeBitmap(binaryData));
+        activity.captchaImage.setImageBitmap(handler.decodeBitmap(binaryData));
     }
 
     @Override

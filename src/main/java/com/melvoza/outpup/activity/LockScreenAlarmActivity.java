@@ -175,7 +175,7 @@ public class LockScreenAlarmActivity extends AppCompatActivity implements OnItem
 
     private void loadRemindHistory() {
         // Loads reminder items for this WifiInfo's _id, newest first by create_time.
-        Uri uri = ContentUris.withAppendedId(OutPupContentProvider.REMIND_CONTENT_URI, wifiInfo.get_id());
+        Uri uri = ContentUris.withAppendedId(OutPupContentProvider.remindContentUri, wifiInfo.get_id());
         Cursor cursor = getContentResolver().query(uri, null, null, null, "create_time desc");
         adapter.swapCursor(cursor);
     }

@@ -32,12 +32,12 @@ class ReminderHandler extends Handler {
         switch (msg.what) {
             case 1:
                 activity.contentMapper.setContents(activity.remind.getContents());
-                activity.contentEditor.setLines(activity.contentMapper.getLines());
+                activity.contentEditor.setData(activity.contentMapper.getDisplayList());
                 break;
             case 2:
                 // Rebuild the contents from the edited "key:value" lines
                 activity.remind.getContents().clear();
-                List<String> contents = activity.contentEditor.getLines();
+                List<String> contents = activity.contentEditor.getSelected();
                 for (String content : contents) {
                     String[] pair = content.split(":");
                     activity.remind.getContents().add(new RemindContent(activity.remind.get_id(), pair[0], pair[1]));
@@ -56,7 +56,7 @@ class ReminderHandler extends Handler {
                         activity.remind.setContents(remindContents);
                     }
                     activity.contentMapper.setContents(activity.remind.getContents());
-                    activity.contentEditor.setLines(activity.contentMapper.getLines());
+                    activity.contentEditor.setData(activity.contentMapper.getDisplayList());
                 }
         }
     }

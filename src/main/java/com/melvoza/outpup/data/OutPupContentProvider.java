@@ -231,7 +231,7 @@ public class OutPupContentProvider extends ContentProvider {
                     values.remove(WifiInfoColumns._CREATE_TIME);
                 if (values.containsKey(WifiInfoColumns._MODIFY_TIME))
                     values.remove(WifiInfoColumns._MODIFY_TIME);
-                values.put(WifiInfoColumns._MODIFY_TIME, TimeUtils.getCurrentTime());
+                values.put(WifiInfoColumns._MODIFY_TIME, TimeUtils.now());
                 count = db.update("WifiInfo", values, WifiInfoColumns._ID
                         + "=" + id, selectionArgs);
                 uri = wifiInfoUri;
@@ -241,7 +241,7 @@ public class OutPupContentProvider extends ContentProvider {
                     values.remove(AddRemindContentHistoryColumns._CREATE_TIME);
                 if (values.containsKey(AddRemindContentHistoryColumns._MODIFY_TIME))
                     values.remove(AddRemindContentHistoryColumns._MODIFY_TIME);
-                values.put(AddRemindContentHistoryColumns._MODIFY_TIME, TimeUtils.getCurrentTime());
+                values.put(AddRemindContentHistoryColumns._MODIFY_TIME, TimeUtils.now());
                 count = db.update("AddRemindContentHistory", values, AddRemindContentHistoryColumns._ID
                         + "=" + id, selectionArgs);
                 break;

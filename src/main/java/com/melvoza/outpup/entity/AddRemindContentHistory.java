@@ -103,8 +103,8 @@ public class AddRemindContentHistory implements Parcelable, AddRemindContentHist
         ContentValues values = new ContentValues();
         values.put(AddRemindContentHistory._ID, item.get_id());
         values.put(AddRemindContentHistory.CONTENT, item.getContent());
-        values.put(AddRemindContentHistory._CREATE_TIME, TimeUtils.getCurrentTime());
-        values.put(AddRemindContentHistory._MODIFY_TIME, TimeUtils.getCurrentTime());
+        values.put(AddRemindContentHistory._CREATE_TIME, TimeUtils.now());
+        values.put(AddRemindContentHistory._MODIFY_TIME, TimeUtils.now());
         return values;
     }
 }

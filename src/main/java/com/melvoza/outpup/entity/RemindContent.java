@@ -132,8 +132,8 @@ public class RemindContent implements Parcelable, RemindContentColumns {
         values.put(RemindContent.INFO_ID, item.getInfo_id());
         values.put(RemindContent.CONTENT, item.getContent());
         values.put(RemindContent.IMAGE, item.getImage());
-        values.put(RemindContent._CREATE_TIME, TimeUtils.getCurrentTime());
-        values.put(RemindContent._MODIFY_TIME, TimeUtils.getCurrentTime());
+        values.put(RemindContent._CREATE_TIME, TimeUtils.now());
+        values.put(RemindContent._MODIFY_TIME, TimeUtils.now());
         return values;
     }
 }

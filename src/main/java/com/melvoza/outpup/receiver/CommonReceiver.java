@@ -18,7 +18,7 @@ public class CommonReceiver extends BroadcastReceiver {
         // Every broadcast that reaches this receiver only restarts AlarmService; the intent's
         // contents are not read.
         AlarmService.startDaemon(context);
-        Logger.log(getClass(), "辅助监听");
+        Logger.error(getClass(), "辅助监听");
     }
 
 }

@@ -29,11 +29,11 @@ public class StateReceiver extends BroadcastReceiver {
             case WifiManager.WIFI_STATE_DISABLING://Wifi正在关闭，结束WIFI检测
             case WifiManager.WIFI_STATE_ENABLING://Wifi正在开启
             case WifiManager.WIFI_STATE_UNKNOWN://Wifi状态未知
-                Logger.log(getClass(), "清空SSID");
+                Logger.error(getClass(), "清空SSID");
                 PrefsUtils.putString(context, "ssid", "");
                 break;
             case WifiManager.WIFI_STATE_ENABLED://Wifi已开启
-                Logger.log(getClass(), "检测WIFI状态中...");
+                Logger.error(getClass(), "检测WIFI状态中...");
                 handleConnectivityChange(context, intent, wifiManager);
                 break;
         }
@@ -52,17 +52,17 @@ public class StateReceiver extends BroadcastReceiver {
         // Only CONNECTIVITY_ACTION is handled; other actions reaching this method do nothing.
         if (conn_changed) {
             int state = NetworkUtils.getNetworkState(context);
-            Logger.log(getClass(), String.format("检测过后的当前状态：%s", state));
+            Logger.error(getClass(), String.format("检测过后的当前状态：%s", state));
             if (state == 1) {
                 if (NetworkUtils.isWifiConnected(context)) {
-                    Logger.log(getClass(), "确认WIFI已连接");
+                    Logger.error(getClass(), "确认WIFI已连接");
                     // Quotes are stripped because getSSID returns the name in double quotes; the
                     // stored value must match the ssid column queried in scheduleAlarm.
                     PrefsUtils.putString(context, "ssid", wifiManager.getConnectionInfo().getSSID().replaceAll("\"", ""));
                     CoreIntentService.startLocation(context);
                 }
             } else {
-                Logger.log(getClass(), "检测到已离开WIFI范围");
+                Logger.error(getClass(), "检测到已离开WIFI范围");
                 String ssid = PrefsUtils.getString(context, "ssid");
                 if (!TextUtils.isEmpty(ssid)) {
                     // Only the hour and minute of now are kept and put on one fixed date, so leave
@@ -73,7 +73,7 @@ public class StateReceiver extends BroadcastReceiver {
                     // The SSID is cleared before scanning so repeated disconnect broadcasts start
                     // only one scan per connection.
                     PrefsUtils.putString(context, "ssid", "");
-                    CoreIntentService.startScanning(context, ssid, TimeUtils.createDate(1995, 9, 21, h, m));
+                    CoreIntentService.startScanning(context, ssid, TimeUtils.toMillis(1995, 9, 21, h, m));
                 }
             }
         }

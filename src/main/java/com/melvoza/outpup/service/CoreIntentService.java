@@ -142,7 +142,7 @@ public class CoreIntentService extends IntentService {
                 }
             }
             // The response language follows the device locale.
-            String url = WeatherUrls.buildUrl(latitude, longitude, getResources().getConfiguration().locale.getLanguage());
+            String url = WeatherUrls.forCoordinates(latitude, longitude, getResources().getConfiguration().locale.getLanguage());
             client.get(url, new WeatherResponseHandler(this, city));
         }
     }
@@ -169,13 +169,13 @@ public class CoreIntentService extends IntentService {
      * @param leave 离开的时间
      */
     private void scheduleAlarm(String ssid, long leave) {
-        Logger.log(getClass(), "启动扫描服务");
+        Logger.error(getClass(), "启动扫描服务");
         // Looks up the settings row for the SSID just left; with no row no alarm is raised.
         Cursor cursor = getApplication().getContentResolver().query(OutPupContentProvider.wifiInfoUri, null, "ssid=?", new String[]{ssid}, null);
         if (cursor != null) {
-            Logger.log(getClass(), "游标启动成功");
+            Logger.error(getClass(), "游标启动成功");
             if (cursor.moveToNext()) {
-                Logger.log(getClass(), "游标移动成功");
+                Logger.error(getClass(), "游标移动成功");
                 WifiInfo item = new WifiInfo(cursor);
                 cursor.close();
                 long endTime = item.getEnd_time();
@@ -186,7 +186,7 @@ public class CoreIntentService extends IntentService {
                     // Example: leaving at 08:30 with interval 10 stores 08:40 as the earliest time
                     // the next alarm for this SSID may fire.
                     int interval = PrefsUtils.getInt(getBaseContext(), "interval");
-                    Calendar calendar = Calendar.getInstance(TimeUtils.TIME_ZONE);
+                    Calendar calendar = Calendar.getInstance(TimeUtils.timeZone);
                     calendar.setTimeInMillis(leave);
                     calendar.add(Calendar.MINUTE, interval);
                     long lasted = PrefsUtils.getLong(getBaseContext(), String.format("%s_interval", ssid));
@@ -216,19 +216,19 @@ public class CoreIntentService extends IntentService {
                     }
 
                     KeyguardManager keyguard = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-                    Logger.log(getClass(), "服务判断是否锁屏:" + keyguard.inKeyguardRestrictedInputMode());
+                    Logger.error(getClass(), "服务判断是否锁屏:" + keyguard.inKeyguardRestrictedInputMode());
                     // The lock-screen activity is used while the keyguard is up;
                     // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service.
                     if (keyguard.inKeyguardRestrictedInputMode()) {
-                        Intent intent = LockScreenAlarmActivity.newIntent(getBaseContext(), item);
+                        Intent intent = LockScreenAlarmActivity.createIntent(getBaseContext(), item);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                        Logger.log(getClass(), "启动锁屏弹窗");
+                        Logger.error(getClass(), "启动锁屏弹窗");
                     } else {
-                        Intent intent = ScreenAlarmActivity.newIntent(getBaseContext(), item);
+                        Intent intent = ScreenAlarmActivity.createIntent(getBaseContext(), item);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                        Logger.log(getClass(), "启动弹窗");
+                        Logger.error(getClass(), "启动弹窗");
                     }
                 }
             }

@@ -75,7 +75,7 @@ class WeatherResponseHandler extends BaseJsonHttpResponseHandler<OpenWeatherMap>
      * @param errorResponse parsed response if any
      */
     public void handleFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, OpenWeatherMap errorResponse) {
-        Logger.log(CoreIntentService.class, throwable.getMessage());
+        Logger.error(CoreIntentService.class, throwable.getMessage());
     }
 
     protected OpenWeatherMap parseWeather(String rawJsonData, boolean isFailure) {
