@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melvoza.outpup.Device;
@@ -105,6 +106,10 @@ public class AlarmTest {
                 ((TextView) screen.findViewById(R.id.alertTitle)).getText().toString());
         RecyclerView grid = screen.findViewById(R.id.grid_view);
         assertEquals(2, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        Device.until(() -> true);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.confirm).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.confirm).getVisibility());
         assertTrue(shadowOf((Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(soundLoaded.get());
         screen.findViewById(R.id.fab).performClick();
