@@ -3,6 +3,7 @@ package com.melvoza.outpup;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -11,12 +12,16 @@ import android.os.Looper;
 import com.melvoza.outpup.data.OutPupContentProvider;
 import com.melvoza.outpup.entity.RemindContent;
 import com.melvoza.outpup.entity.WifiInfo;
+import com.melvoza.outpup.service.CoreIntentService;
 import com.melvoza.outpup.util.TimeUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -70,6 +75,18 @@ public final class Device {
         }
         app().getContentResolver().bulkInsert(OutPupContentProvider.remindContentUri, values);
         return id;
+    }
+
+    /** Runs the services the app started, the way Android would, and returns their actions. */
+    public static List<String> runStartedServices() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            actions.add(intent.getAction());
+            if (CoreIntentService.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(CoreIntentService.class, intent).create().handleIntent();
+            }
+        }
+        return actions;
     }
 
     /** Runs the main looper until done holds, while background threads finish their work. */

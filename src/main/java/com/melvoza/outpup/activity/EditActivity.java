@@ -50,7 +50,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     EditText nameEdit;
     TextView timeView;
     TextView durationView;
-    List<ScanResult> wifiResults = new ArrayList<>();
+    List<ScanResult> wifiResults;
     ContentAdapter contentMapper;
     PreviewAdapter contentEditor;
     ReminderHandler handler;

@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -54,18 +53,6 @@ public class AlarmTest {
         PrefsUtils.putInt(app(), "interval", 30);    // as LauncherActivity stores it
     }
 
-    /** Runs the services the app started, the way Android would, and returns their actions. */
-    private static List<String> runStartedServices() {
-        List<String> actions = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
-            actions.add(intent.getAction());
-            if (CoreIntentService.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
-                Robolectric.buildIntentService(CoreIntentService.class, intent).create().handleIntent();
-            }
-        }
-        return actions;
-    }
-
     private static void broadcast(String action) {
         app().sendBroadcast(new Intent(action));
         Device.until(() -> true);
@@ -75,7 +62,7 @@ public class AlarmTest {
     private static Intent leave(String ssid, int h, int m) {
         shadowOf(app()).clearNextStartedActivities();
         CoreIntentService.startScanning(app(), ssid, TimeUtils.toMillis(1995, 9, 21, h, m));
-        runStartedServices();
+        Device.runStartedServices();
         return shadowOf(app()).getNextStartedActivity();
     }
 
@@ -91,12 +78,12 @@ public class AlarmTest {
         Device.onWifi("Home");
         broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
         assertEquals("Home", PrefsUtils.getString(app(), "ssid"));
-        assertTrue(runStartedServices().contains("com.melvoza.outpup.action.LOCATION"));
+        assertTrue(Device.runStartedServices().contains("com.melvoza.outpup.action.LOCATION"));
 
         Device.network(ConnectivityManager.TYPE_MOBILE);
         broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
         assertEquals("", PrefsUtils.getString(app(), "ssid"));
-        assertTrue(runStartedServices().contains("com.melvoza.outpup.action.SCANNING"));
+        assertTrue(Device.runStartedServices().contains("com.melvoza.outpup.action.SCANNING"));
         Intent alarm = shadowOf(app()).getNextStartedActivity();
         assertEquals(ScreenAlarmActivity.class.getName(), alarm.getComponent().getClassName());
         assertTrue(PrefsUtils.getLong(app(), "Home_interval") > 0);
@@ -175,13 +162,13 @@ public class AlarmTest {
         PrefsUtils.putLong(app(), "Home_interval", 99L);
         new BootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(0L, PrefsUtils.getLong(app(), "Home_interval"));
-        List<String> started = runStartedServices();
+        List<String> started = Device.runStartedServices();
         assertTrue(started.contains("com.melvoza.outpup.intent.action.DAEMON_SERVICE"));
         assertTrue(started.contains("com.melvoza.outpup.action.LOCATION"));
 
         new CommonReceiver().onReceive(app(), new Intent(Intent.ACTION_USER_PRESENT));
         Robolectric.buildService(AlarmService.class).create().destroy();
-        started = runStartedServices();
+        started = Device.runStartedServices();
         assertEquals(2, started.size());
         assertEquals("com.melvoza.outpup.intent.action.DAEMON_SERVICE", started.get(1));
     }

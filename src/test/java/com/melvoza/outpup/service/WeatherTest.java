@@ -58,15 +58,6 @@ public class WeatherTest {
         PrefsUtils.putString(app(), "weather", Base64.encodeToString(json.getBytes(), Base64.DEFAULT));
     }
 
-    /** Runs CoreIntentService for each start the app asked for, until none is left. */
-    private static int runCoreService() {
-        int runs = 0;
-        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; runs++) {
-            Robolectric.buildIntentService(CoreIntentService.class, intent).create().handleIntent();
-        }
-        return runs;
-    }
-
     private static void locatedAt(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -80,13 +71,13 @@ public class WeatherTest {
         Device.onWifi("Home");
         locatedAt(30.3, 120.2);
         CoreIntentService.startLocation(app());
-        assertEquals(2, runCoreService());          // location, then weather
+        assertEquals(2, Device.runStartedServices().size());          // location, then weather
         assertEquals("Hangzhou", kept().getName());
 
         PrefsUtils.putString(app(), "weather", "");
         locatedAt(39.8, 116.5);
         CoreIntentService.startLocation(app());
-        runCoreService();
+        Device.runStartedServices();
         assertEquals("Beijing", kept().getName());
         assertTrue(TimeUtils.isSameDay(kept().getDt(), TimeUtils.now()));
 
@@ -104,12 +95,12 @@ public class WeatherTest {
         long now = TimeUtils.now() / 1000;
         keep("{\"cod\":200,\"name\":\"Kept\",\"dt\":" + now + "}");
         CoreIntentService.startWeather(app(), "Xihu", 30.3, 120.2);
-        runCoreService();
+        Device.runStartedServices();
         assertEquals("Kept", kept().getName());
 
         keep("{\"cod\":200,\"name\":\"Kept\",\"dt\":" + (now - 86400) + "}");
         CoreIntentService.startWeather(app(), "Xihu", 30.3, 120.2);
-        runCoreService();
+        Device.runStartedServices();
         assertEquals("Xihu", kept().getName());
     }
 
