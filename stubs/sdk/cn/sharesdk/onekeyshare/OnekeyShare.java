@@ -1,13 +1,17 @@
 // Stand-in for ShareSDK's one-key share panel: show() opens Android's own share chooser with the
-// title and the text, which the app ends with the link.
+// title and the text, which the app ends with the link, and the image file when it exists.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
 
 public class OnekeyShare {
     private String title;
     private String text;
+    private String imagePath;
 
     public void disableSSOWhenAuthorize() {
     }
@@ -24,6 +28,7 @@ public class OnekeyShare {
     }
 
     public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public void setUrl(String url) {
@@ -40,6 +45,10 @@ public class OnekeyShare {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, text);
+        if (imagePath != null && new File(imagePath).exists()) {
+            send.setType("image/*");
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+        }
         context.startActivity(Intent.createChooser(send, title));
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for the Baidu location SDK's client options. The stand-in client reads the device's
-// last known location once per start, so these settings change nothing.
+// Stand-in for the Baidu location SDK's client options. The stand-in client uses only the scan
+// span: while started, it reads the device's last known location again every span (in ms).
 package com.baidu.location;
 
 public class LocationClientOption {
+    private int scanSpan;
 
     public enum LocationMode {
         Hight_Accuracy
@@ -18,6 +19,11 @@ public class LocationClientOption {
     }
 
     public void b(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public int getScanSpan() {
+        return scanSpan;
     }
 
     public void b(boolean value) {

@@ -129,7 +129,7 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(onSaved).getNextStartedActivityForResult();
         assertEquals(2337, started.requestCode);
         WifiInfo blank = started.intent.getParcelableExtra("info");
-        assertNull(blank.getSsid());
+        assertEquals("", blank.getSsid());
         assertEquals(3, blank.getContents().size());
     }
 
@@ -145,6 +145,7 @@ public class MainActivityTest {
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, home);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("OK", ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.until(() -> list.getAdapter().getCount() == 1);
 

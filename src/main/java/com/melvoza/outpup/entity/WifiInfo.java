@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class WifiInfo implements Parcelable, WifiInfoColumns {
     public int _id;
-    public String ssid;
+    public String ssid = "";
     public String remark_name;
     public long start_time;
     public long end_time;

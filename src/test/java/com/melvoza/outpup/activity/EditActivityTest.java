@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,9 +46,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 
+    private MainActivity main;
+    private ShadowActivity.IntentForResult request;
+
+    /** An intent as Android hands it to another activity: through a Parcel. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     /** The editor as MainActivity opens it: from the fab, or by a tap on the first saved row. */
-    private static EditActivity openFromMain(boolean saved) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private EditActivity openFromMain(boolean saved) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (saved) {
             ListView list = main.findViewById(R.id.listView);
             Device.until(() -> list.getAdapter().getCount() > 0);
@@ -55,8 +69,8 @@ public class EditActivityTest {
         } else {
             main.findViewById(R.id.fab).performClick();
         }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        request = shadowOf(main).getNextStartedActivityForResult();
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, parcelled(request.intent)).setup().get();
         Device.until(() -> true);
         return editor;
     }
@@ -156,6 +170,11 @@ public class EditActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("Corner Cafe", shadowOf(editor).getResultIntent().getStringExtra("wifi_name"));
         assertTrue(editor.isFinishing());
+
+        // Back on the main screen, which lists the new entry.
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, parcelled(shadowOf(editor).getResultIntent()));
+        ListView rows = main.findViewById(R.id.listView);
+        Device.until(() -> rows.getAdapter().getCount() == 1);
     }
 
     @Test

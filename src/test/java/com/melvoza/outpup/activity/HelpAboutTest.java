@@ -1,6 +1,7 @@
 package com.melvoza.outpup.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -63,9 +64,11 @@ public class HelpAboutTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(main.getString(R.string.app_share_title), send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/index.html?action=android&language=en"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(". http://home.app-vendor.example/index.html?action=android&language=en"));
 
         File image = new File(FileUtils.getStoragePath(), "outpup.png");
+        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", send.getType());
         try (InputStream asset = main.getAssets().open("outpup.png")) {
             byte[] expected = new byte[asset.available()];
             assertEquals(expected.length, asset.read(expected));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Date;
 
 import static com.melvoza.outpup.Device.app;
@@ -88,6 +90,19 @@ public class WeatherTest {
         assertEquals("6.0°", ((TextView) screen.findViewById(R.id.tv_temperature)).getText().toString());
         assertEquals(TimeUtils.format("yyyy-MM-dd", new Date()).toString(),
                 ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void aLocationAfterANoLocationAnswerIsReadAtTheNextScanSpan() {
+        Device.onWifi("Home");
+        CoreIntentService.startLocation(app());
+        assertEquals(1, Device.runStartedServices().size());          // a 167: no weather yet
+        locatedAt(30.3, 120.2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
+        assertTrue(Device.runStartedServices().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(1, Device.runStartedServices().size());
+        assertEquals("Hangzhou", kept().getName());
     }
 
     @Test
