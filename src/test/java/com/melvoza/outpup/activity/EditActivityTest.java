@@ -226,9 +226,9 @@ public class EditActivityTest {
         EditActivity editor = openFromMain(false);
         int addTile = ((RecyclerView) editor.findViewById(R.id.preview_grid)).getAdapter().getItemCount() - 1;
         tile(editor, R.id.preview_grid, addTile).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult itemRequest = shadowOf(editor).getNextStartedActivityForResult();
 
-        EditItemActivity item = Robolectric.buildActivity(EditItemActivity.class, request.intent).setup().get();
+        EditItemActivity item = Robolectric.buildActivity(EditItemActivity.class, itemRequest.intent).setup().get();
         EditText query = item.findViewById(R.id.edit_query);
         shadowOf(item).clickMenuItem(R.id.action_done);
         assertEquals(item.getString(R.string.please_input_remind_content), query.getError().toString());
@@ -256,14 +256,14 @@ public class EditActivityTest {
         assertEquals(1, stored.getCount());
         stored.close();
 
-        EditItemActivity picker = Robolectric.buildActivity(EditItemActivity.class, request.intent).setup().get();
+        EditItemActivity picker = Robolectric.buildActivity(EditItemActivity.class, itemRequest.intent).setup().get();
         ListView rows = picker.findViewById(R.id.listView);
         Device.until(() -> rows.getAdapter().getCount() == 2);
         int scarfRow = "Scarf".equals(((Cursor) rows.getAdapter().getItem(0)).getString(1)) ? 0 : 1;
         rows.performItemClick(null, scarfRow, 0);
         assertEquals("Scarf", ((RemindContent) shadowOf(picker).getResultIntent().getParcelableExtra("data")).getContent());
 
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, typed);
+        shadowOf(editor).receiveResult(itemRequest.intent, Activity.RESULT_OK, typed);
         Device.until(() -> true);
         assertTrue(chosen(editor).contains("Gloves"));
         assertTrue(editor.contentEditor.isSelected("Gloves:ic_tag_default"));
