@@ -74,6 +74,7 @@ public class LauncherActivity extends AppCompatActivity implements OnIndicatorCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 

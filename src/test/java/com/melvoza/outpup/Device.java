@@ -70,7 +70,7 @@ public final class Device {
                 .insert(OutPupContentProvider.wifiInfoUri, WifiInfo.build(info)).getLastPathSegment());
         ContentValues[] values = new ContentValues[items.length];
         for (int i = 0; i < items.length; i++) {
-            String[] item = items[i].split(":");
+            String[] item = items[i].split(":", -1);
             values[i] = RemindContent.build(new RemindContent(id, item[0], item[1]));
         }
         app().getContentResolver().bulkInsert(OutPupContentProvider.remindContentUri, values);

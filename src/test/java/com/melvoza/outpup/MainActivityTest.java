@@ -25,10 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.melvoza.outpup.Device.app;
 import static org.junit.Assert.*;
@@ -59,9 +62,9 @@ public class MainActivityTest {
     @Test
     public void savedNetworksAreListedAndASwitchIsWrittenAfter300ms() {
         int home = Device.save("Home", "front door", 7, 21, true);
-        Device.save("Office", "desk", 8, 19, false);
-        MainActivity activity = start();
-        ListView list = list(activity);
+        int office = Device.save("Office", "desk", 8, 19, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = list(controller.get());
         Device.until(() -> list.getAdapter().getCount() == 2);
 
         View row = list.getAdapter().getView(0, null, list);
@@ -82,6 +85,19 @@ public class MainActivityTest {
         toggle.setChecked(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(switchStored(home));
+
+        // Toggles on two rows within 300 ms are both written.
+        CompoundButton other = list.getAdapter().getView(1, null, list).findViewById(R.id.switch_view);
+        toggle.setChecked(true);
+        other.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(switchStored(home));
+        assertTrue(switchStored(office));
+
+        // Once the screen is gone, the provider no longer holds its list.
+        controller.pause().stop().destroy();
+        assertEquals(Collections.emptyList(), new ArrayList<>(shadowOf(app().getContentResolver())
+                .getContentObservers(OutPupContentProvider.wifiInfoUri)));
     }
 
     @Test

@@ -104,6 +104,12 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.unregisterObserver();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.menu_edit, menu);
         // 设置默认不可见
@@ -134,10 +140,10 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
         int itemsLength = contents.size();
         if (data != null) {
             for (int i = 0; i < itemsLength; i++) {
-                // entries look like "content:..."; only the part before the first colon is compared
+                // entries look like "content:image"; only the part before the last colon is compared
                 String contentItem = items[i].toString();
                 // An entry with no colon is compared whole.
-                String contentTitle = contentItem.split(":")[0];
+                String contentTitle = contentItem.split(":(?=[^:]*$)")[0];
                 if (data.equals(contentTitle)) {
                     found = true;
                     break;
@@ -165,7 +171,7 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
     private void submit() {
         if (TextUtils.isEmpty(queryInput.getText())) {
             queryInput.setError(getString(R.string.please_input_remind_content));
-            queryInput.findFocus();
+            queryInput.requestFocus();
         } else if (isDuplicate(queryInput.getText().toString())) {
             ToastUtils.showWithGravity(this, R.string.repeat_data_error, 0, 17, 0, 0);
         } else {

@@ -74,7 +74,11 @@ public class HelpActivity extends AppCompatActivity implements AdapterView.OnIte
         // decoded as UTF-8.
         int length = inputStream.available();
         byte[] buffer = new byte[length];
-        inputStream.read(buffer);
+        try {
+            inputStream.read(buffer);
+        } finally {
+            inputStream.close();
+        }
         String json = EncodingUtils.getString(buffer, "UTF-8");
 
         ListView listView = (ListView) ViewUtils.findView(this, R.id.help_list_view);

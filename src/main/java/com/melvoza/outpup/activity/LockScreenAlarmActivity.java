@@ -111,7 +111,7 @@ public class LockScreenAlarmActivity extends AppCompatActivity implements OnItem
 
     protected void playAlarmSound() {
         mediaPlayer = MediaPlayer.create(this, R.raw.reminder);
-        mediaPlayer.setVolume(100, 100);
+        mediaPlayer.setVolume(1.0f, 1.0f);
         mediaPlayer.start();
     }
 
@@ -139,7 +139,7 @@ public class LockScreenAlarmActivity extends AppCompatActivity implements OnItem
     protected void onDestroy() {
         super.onDestroy();
         // mediaPlayer is non-null only if playAlarmSound ran.
-        if (PrefsUtils.getBoolean(this, "sound_switch", false) && mediaPlayer != null) {
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
         }

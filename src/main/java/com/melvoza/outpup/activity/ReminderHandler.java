@@ -35,11 +35,12 @@ class ReminderHandler extends Handler {
                 activity.contentEditor.setData(activity.contentMapper.getDisplayList());
                 break;
             case 2:
-                // Rebuild the contents from the edited "key:value" lines
+                // Rebuild the contents from the edited "content:image" lines; only the last colon
+                // separates the image name, which may be empty
                 activity.remind.getContents().clear();
                 List<String> contents = activity.contentEditor.getSelected();
                 for (String content : contents) {
-                    String[] pair = content.split(":");
+                    String[] pair = content.split(":(?=[^:]*$)", -1);
                     activity.remind.getContents().add(new RemindContent(activity.remind.get_id(), pair[0], pair[1]));
                 }
                 break;

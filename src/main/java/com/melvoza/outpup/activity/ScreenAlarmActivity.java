@@ -89,7 +89,7 @@ public class ScreenAlarmActivity extends AppCompatActivity implements OnItemClic
 
     protected void playAlarmSound() {
         mediaPlayer = MediaPlayer.create(this, R.raw.reminder);
-        mediaPlayer.setVolume(100, 100);
+        mediaPlayer.setVolume(1.0f, 1.0f);
         mediaPlayer.start();
     }
 
@@ -117,7 +117,7 @@ public class ScreenAlarmActivity extends AppCompatActivity implements OnItemClic
     protected void onDestroy() {
         super.onDestroy();
         // mediaPlayer is non-null only if playAlarmSound ran.
-        if (PrefsUtils.getBoolean(this, "sound_switch", false) && mediaPlayer != null) {
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
         }

@@ -81,12 +81,14 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         contentItemHolder.contentView.setText(item.getContent());
 
-        // With an empty image name, the recycled holder keeps whatever image it showed before.
+        // With an empty image name, the image is cleared, so a recycled holder shows none.
         if(!TextUtils.isEmpty(item.getImage())) {
             String imageUri = item.getImage();
             // getIdentifier returns 0 when no drawable has that name.
             int id = context.getResources().getIdentifier(imageUri, "drawable", context.getPackageName());
             contentItemHolder.imageView.setImageResource(id);
+        } else {
+            contentItemHolder.imageView.setImageDrawable(null);
         }
     }
 

@@ -23,6 +23,7 @@ public class HistoryAdapter extends CursorAdapter {
     private LayoutInflater inflater;
 
     private HistoryHandler handler = new HistoryHandler(this);
+    private HistoryObserver observer = new HistoryObserver(this, handler);
 
     public HistoryAdapter(Context context, Cursor c) {
         super(context, c);
@@ -32,7 +33,14 @@ public class HistoryAdapter extends CursorAdapter {
         // observer. Each change posts a message to handler, which refreshes the adapter.
         this.context.getContentResolver().registerContentObserver(OutPupContentProvider.addRemindContentHistoryUri,
                 false,
-                new HistoryObserver(this,handler));
+                observer);
+    }
+
+    /**
+     * The screen calls this when it is destroyed, so the provider no longer holds the adapter.
+     */
+    public void unregisterObserver() {
+        context.getContentResolver().unregisterContentObserver(observer);
     }
 
     @Override

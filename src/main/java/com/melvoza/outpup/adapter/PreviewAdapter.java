@@ -78,10 +78,10 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         switch (getItemViewType(position)){
             case TYPE_ITEM:
-                // Each item needs non-empty text after ':', or content[1] is out of bounds. A ':'
-                // inside the content shifts the image name. Example: "Keys:ic_key" gives "Keys"
-                // and "ic_key".
-                String[] content = items.get(position).split(":");
+                // Only the last ':' separates the image name, so a ':' inside the content stays
+                // and an empty image name gives "". Example: "Keys:ic_key" gives "Keys" and
+                // "ic_key".
+                String[] content = items.get(position).split(":(?=[^:]*$)", -1);
                 PreviewViewHolder contentItemHolder = (PreviewViewHolder)holder;
                 contentItemHolder.contentView.setText(content[0]);
                 int id = context.getResources().getIdentifier(content[1], "drawable", context.getPackageName());

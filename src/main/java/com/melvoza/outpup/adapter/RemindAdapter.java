@@ -50,13 +50,15 @@ public class RemindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String imageUri = remindContent.getImage();
             int id = context.getResources().getIdentifier(imageUri, "drawable", context.getPackageName());
             remindItemHolder.imageView.setImageResource(id);
+        } else {
+            remindItemHolder.imageView.setImageDrawable(null);
+        }
 
-            // The confirm mark is updated only for rows that have an image.
-            if(isSelected(remindContent.get_id())) {
-                remindItemHolder.confirmView.setVisibility(View.VISIBLE);
-            }else {
-                remindItemHolder.confirmView.setVisibility(View.GONE);
-            }
+        // The confirm mark is updated for every row, so a recycled holder shows its own.
+        if(isSelected(remindContent.get_id())) {
+            remindItemHolder.confirmView.setVisibility(View.VISIBLE);
+        }else {
+            remindItemHolder.confirmView.setVisibility(View.GONE);
         }
     }
 

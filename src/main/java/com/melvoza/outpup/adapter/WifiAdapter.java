@@ -22,6 +22,7 @@ public class WifiAdapter extends CursorAdapter implements CompoundButton.OnCheck
     Context context;
     private LayoutInflater inflater;
     private WifiHandler handler = new WifiHandler(this);
+    private WifiObserver observer = new WifiObserver(this, handler);
     Runnable pendingTask;
 
     public WifiAdapter(Context context, Cursor c) {
@@ -30,7 +31,14 @@ public class WifiAdapter extends CursorAdapter implements CompoundButton.OnCheck
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context.getContentResolver().registerContentObserver(OutPupContentProvider.wifiInfoUri,
                 false,
-                new WifiObserver(this,handler));
+                observer);
+    }
+
+    /**
+     * The screen calls this when it is destroyed, so the provider no longer holds the adapter.
+     */
+    public void unregisterObserver() {
+        context.getContentResolver().unregisterContentObserver(observer);
     }
 
     @Override
@@ -63,11 +71,11 @@ public class WifiAdapter extends CursorAdapter implements CompoundButton.OnCheck
         WifiInfo wifiInfo = (WifiInfo)compoundButton.getTag();
         // The object changes at once, but the database sees it only when the task runs.
         wifiInfo.setIsSwitch(isCheck);
-        // a quick second toggle cancels the pending update
-        if(pendingTask!=null){
-            // Only one task is pending across all rows. A toggle on any row within 300 ms cancels
-            // it and schedules nothing. Example: on then off quickly leaves the database
-            // unchanged.
+        // a quick second toggle on the same row cancels its pending update
+        if(pendingTask!=null && ((WifiUpdateTask) pendingTask).info.get_id() == wifiInfo.get_id()){
+            // A toggle on that row within 300 ms cancels it and schedules nothing. Example: on
+            // then off quickly leaves the database unchanged. Another row's toggle schedules its
+            // own update and leaves this one pending.
             handler.removeCallbacks(pendingTask);
             pendingTask = null;
         }else {

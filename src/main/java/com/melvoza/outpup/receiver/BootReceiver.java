@@ -16,11 +16,15 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Clears the stored SSID and resets its interval timestamp to 0, so the first leave after
-        // boot is not held back by a time saved before restart.
-        String ssid = PrefsUtils.getString(context, "ssid");
+        // Clears the stored SSID and resets every "<ssid>_interval" timestamp to 0, so the first
+        // leave after boot is not held back by a time saved before restart. A network already
+        // left has no stored SSID any more, so the keys are found by their ending.
         PrefsUtils.putString(context, "ssid", "");
-        PrefsUtils.putLong(context, String.format("%s_interval", ssid), 0L);
+        for (String key : context.getSharedPreferences(PrefsUtils.prefsName, Context.MODE_PRIVATE).getAll().keySet()) {
+            if (key.endsWith("_interval")) {
+                PrefsUtils.putLong(context, key, 0L);
+            }
+        }
         AlarmService.startDaemon(context);
         CoreIntentService.startLocation(context);
     }

@@ -14,10 +14,13 @@ public class ShutdownReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Resets the same keys as BootReceiver, so a saved next-alarm time for the current SSID
-        // cannot carry over past the restart.
-        String ssid = PrefsUtils.getString(context, "ssid");
+        // Resets the same keys as BootReceiver, so no saved next-alarm time carries over past
+        // the restart.
         PrefsUtils.putString(context, "ssid", "");
-        PrefsUtils.putLong(context, String.format("%s_interval", ssid), 0L);
+        for (String key : context.getSharedPreferences(PrefsUtils.prefsName, Context.MODE_PRIVATE).getAll().keySet()) {
+            if (key.endsWith("_interval")) {
+                PrefsUtils.putLong(context, key, 0L);
+            }
+        }
     }
 }

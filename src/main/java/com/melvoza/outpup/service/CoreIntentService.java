@@ -183,17 +183,18 @@ public class CoreIntentService extends IntentService {
                 // with the row's start and end times on that same scale.
                 boolean inTime = leave >= item.getStart_time() && leave <= endTime;
                 if (inTime && item.isSwitch()) {
-                    // Example: leaving at 08:30 with interval 10 stores 08:40 as the earliest time
-                    // the next alarm for this SSID may fire.
+                    // Example: leaving at 08:30 with interval 10 stores today's 08:40 as the
+                    // earliest time the next alarm for this SSID may fire. It is kept on the real
+                    // clock, as leave's fixed date would hold back earlier leaves on later days.
                     int interval = PrefsUtils.getInt(getBaseContext(), "interval");
                     Calendar calendar = Calendar.getInstance(TimeUtils.timeZone);
-                    calendar.setTimeInMillis(leave);
+                    calendar.setTimeInMillis(TimeUtils.now());
                     calendar.add(Calendar.MINUTE, interval);
                     long lasted = PrefsUtils.getLong(getBaseContext(), String.format("%s_interval", ssid));
                     // A value above 0 means an alarm already fired, and a leave before that stored
                     // time is suppressed; boot and shutdown reset it to 0.
                     if (lasted > 0) {
-                        inTime = leave >= lasted && leave <= endTime;
+                        inTime = TimeUtils.now() >= lasted && leave <= endTime;
                         if (!inTime || !item.isSwitch()) {
                             return;
                         }
@@ -231,6 +232,8 @@ public class CoreIntentService extends IntentService {
                         Logger.error(getClass(), "启动弹窗");
                     }
                 }
+            } else {
+                cursor.close();
             }
         }
     }

@@ -16,12 +16,15 @@ public class FileUtils {
         if (inputStream != null) {
             byte[] buffer = new byte[1024];
             FileOutputStream fos = new FileOutputStream(new File(filename));
-            int readLength;
-            while ((readLength = inputStream.read(buffer)) > 0) {
-                fos.write(buffer, 0, readLength);
+            try {
+                int readLength;
+                while ((readLength = inputStream.read(buffer)) > 0) {
+                    fos.write(buffer, 0, readLength);
+                }
+            } finally {
+                inputStream.close();
+                fos.close();
             }
-            inputStream.close();
-            fos.close();
             result = true;
         }
         return result;

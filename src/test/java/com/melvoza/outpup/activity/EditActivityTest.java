@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +127,10 @@ public class EditActivityTest {
         return null;
     }
 
+    private static int historyObservers() {
+        return shadowOf(app().getContentResolver()).getContentObservers(OutPupContentProvider.addRemindContentHistoryUri).size();
+    }
+
     private static void pressDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         Device.until(() -> true);
@@ -179,11 +185,17 @@ public class EditActivityTest {
 
     @Test
     public void aSavedEntryIsLoadedAndSavedAsAnUpdate() {
-        int id = Device.save("Home", "door", 7, 21, true, "Keys:ic_item_keys", "Badge:ic_tag_default");
+        int id = Device.save("Home", "door", 7, 21, true, "Keys:ic_item_keys", "Badge:ic_tag_default", "Note:");
         EditActivity editor = openFromMain(true);
-        assertEquals(Arrays.asList("Badge", "Keys"), chosen(editor));
-        // The entry's own item is offered beside the preset ones, before the add tile.
-        assertEquals(6, ((RecyclerView) editor.findViewById(R.id.preview_grid)).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Badge", "Keys", "Note"), chosen(editor));
+        // The entry's own items are offered beside the preset ones, before the add tile.
+        assertEquals(7, ((RecyclerView) editor.findViewById(R.id.preview_grid)).getAdapter().getItemCount());
+        assertEquals("Note", ((TextView) tile(editor, R.id.preview_grid, 5).findViewById(R.id.content)).getText().toString());
+        // The Keys row bound to the imageless Note, as a recycled holder is, shows no image.
+        RecyclerView contents = editor.findViewById(R.id.content_list);
+        RecyclerView.ViewHolder keys = contents.findViewHolderForAdapterPosition(editor.contentMapper.getDisplayList().indexOf("Keys:ic_item_keys"));
+        contents.getAdapter().bindViewHolder(keys, editor.contentMapper.getDisplayList().indexOf("Note:"));
+        assertNull(((ImageView) keys.itemView.findViewById(R.id.image)).getDrawable());
 
         tile(editor, R.id.content_list, editor.contentMapper.getDisplayList().indexOf("Badge:ic_tag_default"))
                 .findViewById(R.id.delete).performClick();
@@ -195,7 +207,7 @@ public class EditActivityTest {
         assertEquals(id, saved.get_id());
         assertEquals("front door", saved.getRemark_name());
         assertEquals(TimeUtils.toMillis(1995, 9, 21, 21, 0), saved.getEnd_time());
-        assertEquals(Collections.singletonList("Keys"), storedItems(id));
+        assertEquals(Arrays.asList("Keys", "Note"), storedItems(id));
     }
 
     @Test
@@ -267,5 +279,24 @@ public class EditActivityTest {
         Device.until(() -> true);
         assertTrue(chosen(editor).contains("Gloves"));
         assertTrue(editor.contentEditor.isSelected("Gloves:ic_tag_default"));
+
+        // An item with a colon in it is kept whole, and typed again it is refused.
+        shadowOf(editor).receiveResult(itemRequest.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new RemindContent(0, "Charger: USB", "ic_tag_default")));
+        Device.until(() -> true);
+        assertTrue(chosen(editor).contains("Charger: USB"));
+        tile(editor, R.id.preview_grid, addTile + 2).performClick();
+        int watching = historyObservers();
+        ActivityController<EditItemActivity> again = Robolectric.buildActivity(EditItemActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup();
+        ((EditText) again.get().findViewById(R.id.edit_query)).setText("Charger: USB");
+        shadowOf(again.get()).clickMenuItem(R.id.action_done);
+        assertFalse(again.get().isFinishing());
+
+        // Once the item screen is gone, the provider no longer holds its history list.
+        ListView againRows = again.get().findViewById(R.id.listView);
+        Device.until(() -> againRows.getAdapter().getCount() == 2);
+        again.pause().stop().destroy();
+        assertEquals(watching, historyObservers());
     }
 }

@@ -11,6 +11,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvoza.outpup.Device;
@@ -105,7 +106,7 @@ public class AlarmTest {
 
     @Test
     public void theLockScreenAlarmOpensWhileTheKeyguardIsUp() {
-        Device.save("Home", "home", 0, 24, true, "Keys:ic_item_keys", "Wallet:ic_item_wallet");
+        Device.save("Home", "home", 0, 24, true, "Keys:ic_item_keys", "Note:");
         KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setinRestrictedInputMode(true);
         Intent alarm = leave("Home", 8, 0);
@@ -115,6 +116,16 @@ public class AlarmTest {
         RecyclerView grid = controller.get().findViewById(R.id.grid_view);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertFalse(soundLoaded.get());              // "sound_switch" is off
+        // The Keys row, marked, then bound to the Note row as a recycled holder is: no image, no mark.
+        TextView first = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content);
+        int note = "Note".equals(first.getText().toString()) ? 0 : 1;
+        grid.findViewHolderForAdapterPosition(1 - note).itemView.performClick();
+        Device.until(() -> true);
+        RecyclerView.ViewHolder keys = grid.findViewHolderForAdapterPosition(1 - note);
+        assertEquals(View.VISIBLE, keys.itemView.findViewById(R.id.confirm).getVisibility());
+        grid.getAdapter().bindViewHolder(keys, note);
+        assertNull(((ImageView) keys.itemView.findViewById(R.id.image)).getDrawable());
+        assertEquals(View.GONE, keys.itemView.findViewById(R.id.confirm).getVisibility());
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
         controller.get().findViewById(R.id.fab).performClick();
@@ -132,8 +143,12 @@ public class AlarmTest {
         assertNull(leave("Unknown", 12, 0));
 
         assertNotNull(leave("Office", 9, 0));
-        assertNull(leave("Office", 9, 20));           // held back until 9:30
-        assertNotNull(leave("Office", 9, 30));
+        assertNull(leave("Office", 9, 20));           // held back for 30 minutes
+        long heldUntil = PrefsUtils.getLong(app(), "Office_interval");
+        assertTrue(heldUntil > TimeUtils.now() && heldUntil <= TimeUtils.now() + 30 * 60000L);
+        // A day later the hold-back has passed, even for an earlier time of day.
+        PrefsUtils.putLong(app(), "Office_interval", heldUntil - 24 * 3600000L);
+        assertNotNull(leave("Office", 8, 30));
     }
 
     @Test
@@ -154,11 +169,13 @@ public class AlarmTest {
     public void bootAndShutdownResetTheSsidAndItsIntervalAndRestartTheDaemon() {
         PrefsUtils.putString(app(), "ssid", "Home");
         PrefsUtils.putLong(app(), "Home_interval", 99L);
+        PrefsUtils.putLong(app(), "Office_interval", 99L);    // left earlier, so not the stored ssid
         new ShutdownReceiver().onReceive(app(), new Intent(Intent.ACTION_SHUTDOWN));
         assertEquals("", PrefsUtils.getString(app(), "ssid"));
         assertEquals(0L, PrefsUtils.getLong(app(), "Home_interval"));
+        assertEquals(0L, PrefsUtils.getLong(app(), "Office_interval"));
 
-        PrefsUtils.putString(app(), "ssid", "Home");
+        PrefsUtils.putString(app(), "ssid", "");              // cleared when Home was left
         PrefsUtils.putLong(app(), "Home_interval", 99L);
         new BootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(0L, PrefsUtils.getLong(app(), "Home_interval"));
