@@ -96,12 +96,12 @@ public class LauncherActivity extends AppCompatActivity implements OnIndicatorCh
     }
 
     @Override
-    public void a(int state__, g info__) {
+    public void a(int state, g info) {
         // Only state 0 with a non-null info whose type is not NoNeed is handed on to
         // updateManager.
-        if (state__ == 0 && info__ != null) {
-            if (info__.a()!= UpdateType.NoNeed)
-                updateManager.a(this, info__);
+        if (state == 0 && info != null) {
+            if (info.a() != UpdateType.NoNeed)
+                updateManager.a(this, info);
         }
     }
 

@@ -286,16 +286,16 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int posi, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         StatService.onEvent(this, "onItemClick", "进入主编辑界面");
 
-        startActivity(EditActivity.newIntent(this, new WifiInfo((Cursor) listAdapter.getItem(posi))));
+        startActivity(EditActivity.newIntent(this, new WifiInfo((Cursor) listAdapter.getItem(position))));
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int posi, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The dialog listener receives the entry as it was read at long-click time.
-        final WifiInfo info = new WifiInfo((Cursor) listAdapter.getItem(posi));
+        final WifiInfo info = new WifiInfo((Cursor) listAdapter.getItem(position));
 
         (new AlertDialog.Builder(this))
                 .setTitle(getString(R.string.main_confirm_dialog_title))

@@ -117,14 +117,14 @@ public class CoreIntentService extends IntentService {
         // SyncHttpClient blocks this worker thread until the handler has run, so the service stays
         // alive for the whole request.
         AsyncHttpClient client = new SyncHttpClient();
-        ComponentName ComponentName = new ComponentName(CoreIntentService.this, CoreIntentService.class);
+        ComponentName componentName = new ComponentName(CoreIntentService.this, CoreIntentService.class);
 
         String key = "";
         try {
             PackageManager pm = getPackageManager();
             // The API key is read from this service's manifest meta-data entry "openweathermap";
             // with an empty key no request is sent.
-            key = pm.getServiceInfo(ComponentName, PackageManager.GET_META_DATA).metaData.getString("openweathermap");
+            key = pm.getServiceInfo(componentName, PackageManager.GET_META_DATA).metaData.getString("openweathermap");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -27,14 +27,14 @@ public class LocationHelper {
     /**
      * 注册监听
      *
-     * @param BDAbstractLocationListener
+     * @param listener
      * @return
      */
-    public boolean registerListener(e_2 BDAbstractLocationListener) {
+    public boolean registerListener(e_2 listener) {
         boolean isSuccess = false;
         // A null listener registers nothing and returns false.
-        if (BDAbstractLocationListener != null) {
-            client.b(BDAbstractLocationListener);
+        if (listener != null) {
+            client.b(listener);
             isSuccess = true;
         }
         return isSuccess;
