@@ -48,11 +48,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     boolean loadRequested;
     WifiInfo remind;
     EditText nameEdit;
-    TextView timeView;
-    TextView durationView;
+    TextView startTimeView;
+    TextView endTimeView;
     List<ScanResult> wifiResults;
-    ContentAdapter contentMapper;
-    PreviewAdapter contentEditor;
+    ContentAdapter contentAdapter;
+    PreviewAdapter previewAdapter;
     ReminderHandler handler;
 
     private EditText remarkEdit;
@@ -80,25 +80,25 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         nameEdit = ViewUtils.findView(this, R.id.wifi_name);
         remarkEdit = ViewUtils.findView(this, R.id.remark_name);
-        timeView = ViewUtils.findView(this, R.id.start_time);
-        durationView = ViewUtils.findView(this, R.id.end_time);
+        startTimeView = ViewUtils.findView(this, R.id.start_time);
+        endTimeView = ViewUtils.findView(this, R.id.end_time);
         nameEdit.setText(remind.getSsid());
         remarkEdit.setText(remind.getRemark_name());
-        timeView.setText(TimeUtils.format("HH:mm", remind.getStart_time()));
-        durationView.setText(TimeUtils.format("H:m", remind.getEnd_time()));
+        startTimeView.setText(TimeUtils.format("HH:mm", remind.getStart_time()));
+        endTimeView.setText(TimeUtils.format("H:m", remind.getEnd_time()));
         // Attached after the remark is filled in, so only the user's typing counts as a change.
         remarkEdit.addTextChangedListener(this);
         nameEdit.setOnClickListener(this);
-        timeView.setOnClickListener(this);
-        durationView.setOnClickListener(this);
+        startTimeView.setOnClickListener(this);
+        endTimeView.setOnClickListener(this);
 
-        contentMapper = new ContentAdapter(this);
-        contentMapper.setListener(this);
-        ((RecyclerView) findViewById(R.id.content_list)).setAdapter(contentMapper);
+        contentAdapter = new ContentAdapter(this);
+        contentAdapter.setListener(this);
+        ((RecyclerView) findViewById(R.id.content_list)).setAdapter(contentAdapter);
         List<String> items = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.preview_items)));
-        contentEditor = new PreviewChoiceAdapter(this, items);
-        contentEditor.setOnClickListener(this);
-        ((RecyclerView) findViewById(R.id.preview_grid)).setAdapter(contentEditor);
+        previewAdapter = new PreviewChoiceAdapter(this, items);
+        previewAdapter.setOnClickListener(this);
+        ((RecyclerView) findViewById(R.id.preview_grid)).setAdapter(previewAdapter);
 
         // A saved entry's items are loaded from the provider; a new one shows the items it came
         // with.
@@ -157,18 +157,18 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 chooseWifi();
                 break;
             case R.id.start_time:
-                new TimePickerDialog(this, new TimeFormatListener(this),
-                        timePart(timeView, 0), timePart(timeView, 1), true).show();
+                new TimePickerDialog(this, new StartTimeSetListener(this),
+                        timePart(startTimeView, 0), timePart(startTimeView, 1), true).show();
                 break;
             case R.id.end_time:
-                new TimePickerDialog(this, new ColonTimeSetListener(this),
-                        timePart(durationView, 0), timePart(durationView, 1), true).show();
+                new TimePickerDialog(this, new EndTimeSetListener(this),
+                        timePart(endTimeView, 0), timePart(endTimeView, 1), true).show();
                 break;
             default:
                 // The add tile at the end of the grid.
                 StatService.onEvent(this, "onClick", "进入提醒项添加界面");
                 startActivityForResult(EditItemActivity.createIntent(this, remind.get_id(),
-                        contentEditor.getSelected()), 1);
+                        previewAdapter.getSelected()), 1);
         }
     }
 
@@ -202,12 +202,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * A chosen item's delete icon; its line has already left contentMapper's display list.
+     * A chosen item's delete icon; its line has already left contentAdapter's display list.
      */
     @Override
     public void onItemClick(View view, int position) {
         modified = true;
-        contentEditor.setData(contentMapper.getDisplayList());
+        previewAdapter.setData(contentAdapter.getDisplayList());
         handler.sendEmptyMessage(2);
         handler.sendEmptyMessage(1);
     }
@@ -217,7 +217,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             RemindContent content = data.getParcelableExtra("data");
-            contentEditor.toggleSelection(String.format("%s:%s", content.getContent(), content.getImage()));
+            previewAdapter.toggleSelection(String.format("%s:%s", content.getContent(), content.getImage()));
         }
     }
 
@@ -229,8 +229,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
         remind.setSsid(ssid);
         remind.setRemark_name(remarkEdit.getText().toString());
-        remind.setStart_time(TimeUtils.toMillis(1995, 9, 21, timePart(timeView, 0), timePart(timeView, 1)));
-        remind.setEnd_time(TimeUtils.toMillis(1995, 9, 21, timePart(durationView, 0), timePart(durationView, 1)));
+        remind.setStart_time(TimeUtils.toMillis(1995, 9, 21, timePart(startTimeView, 0), timePart(startTimeView, 1)));
+        remind.setEnd_time(TimeUtils.toMillis(1995, 9, 21, timePart(endTimeView, 0), timePart(endTimeView, 1)));
         if (loadRequested) {
             getContentResolver().update(ContentUris.withAppendedId(OutPupContentProvider.wifiInfoUri,
                     remind.get_id()), WifiInfo.build(remind), null, null);

@@ -31,14 +31,14 @@ class ReminderHandler extends Handler {
 
         switch (msg.what) {
             case 1:
-                activity.contentMapper.setContents(activity.remind.getContents());
-                activity.contentEditor.setData(activity.contentMapper.getDisplayList());
+                activity.contentAdapter.setContents(activity.remind.getContents());
+                activity.previewAdapter.setData(activity.contentAdapter.getDisplayList());
                 break;
             case 2:
                 // Rebuild the contents from the edited "content:image" lines; only the last colon
                 // separates the image name, which may be empty
                 activity.remind.getContents().clear();
-                List<String> contents = activity.contentEditor.getSelected();
+                List<String> contents = activity.previewAdapter.getSelected();
                 for (String content : contents) {
                     String[] pair = content.split(":(?=[^:]*$)", -1);
                     activity.remind.getContents().add(new RemindContent(activity.remind.get_id(), pair[0], pair[1]));
@@ -56,8 +56,8 @@ class ReminderHandler extends Handler {
                         cursor.close();
                         activity.remind.setContents(remindContents);
                     }
-                    activity.contentMapper.setContents(activity.remind.getContents());
-                    activity.contentEditor.setData(activity.contentMapper.getDisplayList());
+                    activity.contentAdapter.setContents(activity.remind.getContents());
+                    activity.previewAdapter.setData(activity.contentAdapter.getDisplayList());
                 }
         }
     }

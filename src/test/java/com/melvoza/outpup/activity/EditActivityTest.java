@@ -164,7 +164,7 @@ public class EditActivityTest {
 
         tile(editor, R.id.preview_grid, 3).performClick();   // Umbrella chosen
         Device.until(() -> true);
-        tile(editor, R.id.content_list, editor.contentMapper.getDisplayList().indexOf("Phone:ic_item_phone"))
+        tile(editor, R.id.content_list, editor.contentAdapter.getDisplayList().indexOf("Phone:ic_item_phone"))
                 .findViewById(R.id.delete).performClick();
         Device.until(() -> true);
         assertEquals(Arrays.asList("Keys", "Umbrella", "Wallet"), chosen(editor));
@@ -193,11 +193,11 @@ public class EditActivityTest {
         assertEquals("Note", ((TextView) tile(editor, R.id.preview_grid, 5).findViewById(R.id.content)).getText().toString());
         // The Keys row bound to the imageless Note, as a recycled holder is, shows no image.
         RecyclerView contents = editor.findViewById(R.id.content_list);
-        RecyclerView.ViewHolder keys = contents.findViewHolderForAdapterPosition(editor.contentMapper.getDisplayList().indexOf("Keys:ic_item_keys"));
-        contents.getAdapter().bindViewHolder(keys, editor.contentMapper.getDisplayList().indexOf("Note:"));
+        RecyclerView.ViewHolder keys = contents.findViewHolderForAdapterPosition(editor.contentAdapter.getDisplayList().indexOf("Keys:ic_item_keys"));
+        contents.getAdapter().bindViewHolder(keys, editor.contentAdapter.getDisplayList().indexOf("Note:"));
         assertNull(((ImageView) keys.itemView.findViewById(R.id.image)).getDrawable());
 
-        tile(editor, R.id.content_list, editor.contentMapper.getDisplayList().indexOf("Badge:ic_tag_default"))
+        tile(editor, R.id.content_list, editor.contentAdapter.getDisplayList().indexOf("Badge:ic_tag_default"))
                 .findViewById(R.id.delete).performClick();
         Device.until(() -> true);
         ((EditText) editor.findViewById(R.id.remark_name)).setText("front door");
@@ -278,7 +278,7 @@ public class EditActivityTest {
         shadowOf(editor).receiveResult(itemRequest.intent, Activity.RESULT_OK, typed);
         Device.until(() -> true);
         assertTrue(chosen(editor).contains("Gloves"));
-        assertTrue(editor.contentEditor.isSelected("Gloves:ic_tag_default"));
+        assertTrue(editor.previewAdapter.isSelected("Gloves:ic_tag_default"));
 
         // An item with a colon in it is kept whole, and typed again it is refused.
         shadowOf(editor).receiveResult(itemRequest.intent, Activity.RESULT_OK,

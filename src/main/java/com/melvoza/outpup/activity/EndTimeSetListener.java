@@ -3,20 +3,17 @@ package com.melvoza.outpup.activity;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import com.melvoza.outpup.util.TimeUtils;
-
-class TimeFormatListener implements TimePickerDialog.OnTimeSetListener {
+class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     final EditActivity activity;
 
-    TimeFormatListener(EditActivity activity) {
+    EndTimeSetListener(EditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         activity.modified = true;
-        CharSequence time = TimeUtils.format("HH:mm", TimeUtils.toMillis(1995, 9, 21, hourOfDay, minute));
-        activity.timeView.setText(time);
+        activity.endTimeView.setText(String.format("%s:%s", hourOfDay, minute));
     }
 }
