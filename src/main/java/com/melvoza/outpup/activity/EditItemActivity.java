@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lets the user type a reminder item or pick one from history. The chosen text goes back to the
  * caller as the "data" extra with RESULT_OK.
  */
-public class EditItemActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener {
+public class EditItemActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 
     private EditText queryInput;
     private ListView listView;
@@ -44,8 +44,8 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
     private AddRemindContentHistory history;
 
     @Override
-    public void onLoadFinished(Loader loader, final Object data) {
-        bindCursor(loader, (Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, final Cursor data) {
+        bindCursor(loader, data);
     }
 
     /**
@@ -83,7 +83,7 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
         adapter = new HistoryAdapter(this, null);
 
         queryInput = (EditText) findViewById(R.id.edit_query);
-        listView = (ListView) ViewUtils.findView(this, R.id.listView);
+        listView = ViewUtils.findView(this, R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -204,7 +204,7 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the adapter's reference before the loader closes the cursor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             adapter.swapCursor(null);

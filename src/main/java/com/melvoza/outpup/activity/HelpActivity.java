@@ -81,7 +81,7 @@ public class HelpActivity extends AppCompatActivity implements AdapterView.OnIte
         }
         String json = EncodingUtils.getString(buffer, "UTF-8");
 
-        ListView listView = (ListView) ViewUtils.findView(this, R.id.help_list_view);
+        ListView listView = ViewUtils.findView(this, R.id.help_list_view);
         listView.setAdapter(new HelpListAdapter(this, this, json));
         listView.setOnItemClickListener(this);
     }

@@ -56,7 +56,7 @@ class HelpListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = this.inflater.inflate(R.layout.item_help_list, parent, false);
-        TextView titleView = (TextView) ViewUtils.findView(convertView, R.id.title);
+        TextView titleView = ViewUtils.findView(convertView, R.id.title);
         JSONObject targetObject = (JSONObject) getItem(position);
         try {
             titleView.setText(targetObject.getString("title"));

@@ -26,7 +26,6 @@ import com.melvoza.outpup.adapter.SpacingItemDecoration;
 import com.melvoza.outpup.data.OutPupContentProvider;
 import com.melvoza.outpup.entity.WifiInfo;
 import com.melvoza.outpup.openweathermap.entity.OpenWeatherMap;
-import com.melvoza.outpup.openweathermap.entity.Weather;
 import com.melvoza.outpup.util.PrefsUtils;
 import com.melvoza.outpup.util.TimeUtils;
 import com.baidu.mobstat.StatService;
@@ -166,7 +165,7 @@ public class LockScreenAlarmActivity extends AppCompatActivity implements OnItem
                 TextView weather = (TextView) findViewById(R.id.tv_weather);
                 currentCity.setText(map.getName());
                 // Only the first weather entry is used, so the list must not be empty.
-                weather.setText(((Weather) map.getWeather().get(0)).getDescription());
+                weather.setText(map.getWeather().get(0).getDescription());
                 temperature.setText(String.format("%s°", map.getMain().getTemp()));
                 date.setText(TimeUtils.format("yyyy-MM-dd", new Date()));
             }

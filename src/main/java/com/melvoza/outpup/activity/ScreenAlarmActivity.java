@@ -23,7 +23,6 @@ import com.melvoza.outpup.adapter.SpacingItemDecoration;
 import com.melvoza.outpup.data.OutPupContentProvider;
 import com.melvoza.outpup.entity.WifiInfo;
 import com.melvoza.outpup.openweathermap.entity.OpenWeatherMap;
-import com.melvoza.outpup.openweathermap.entity.Weather;
 import com.melvoza.outpup.util.PrefsUtils;
 import com.melvoza.outpup.util.TimeUtils;
 import com.baidu.mobstat.StatService;
@@ -140,7 +139,7 @@ public class ScreenAlarmActivity extends AppCompatActivity implements OnItemClic
                 TextView temperature = (TextView) findViewById(R.id.tv_temperature);
                 TextView weather = (TextView) findViewById(R.id.tv_weather);
                 currentCity.setText(map.getName());
-                weather.setText(((Weather) map.getWeather().get(0)).getDescription());
+                weather.setText(map.getWeather().get(0).getDescription());
                 temperature.setText(String.format("%s°", map.getMain().getTemp()));
                 date.setText(TimeUtils.format("yyyy-MM-dd", new Date()));
             }

@@ -69,7 +69,7 @@ public class ShowHelpDetailActivity extends AppCompatActivity {
 
     private void showHelpDetail() throws JSONException {
         if (getIntent() != null) {
-            TextView content = (TextView) ViewUtils.findView(this, R.id.content);
+            TextView content = ViewUtils.findView(this, R.id.content);
             String data = getIntent().getStringExtra("json");
             JSONObject jsonObject = new JSONObject(data);
             // getString throws JSONException when the key is absent. In that case the detail text

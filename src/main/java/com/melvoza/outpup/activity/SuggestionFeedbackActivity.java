@@ -42,12 +42,12 @@ public class SuggestionFeedbackActivity extends AppCompatActivity implements Vie
 
     private void initViews() {
         captchaHandler = new FeedbackHandler(this);
-        contentInput = (EditText) ViewUtils.findView(this, R.id.content);
-        phoneInput = (EditText) ViewUtils.findView(this, R.id.phone);
-        emailInput = (EditText) ViewUtils.findView(this, R.id.email);
-        qqInput = (EditText) ViewUtils.findView(this, R.id.qq);
-        codeInput = (EditText) ViewUtils.findView(this, R.id.code);
-        captchaImage = (ImageView) ViewUtils.findView(this, R.id.image);
+        contentInput = ViewUtils.findView(this, R.id.content);
+        phoneInput = ViewUtils.findView(this, R.id.phone);
+        emailInput = ViewUtils.findView(this, R.id.email);
+        qqInput = ViewUtils.findView(this, R.id.qq);
+        codeInput = ViewUtils.findView(this, R.id.code);
+        captchaImage = ViewUtils.findView(this, R.id.image);
         ViewUtils.findView(this, R.id.change).setOnClickListener(this);
         ViewUtils.findView(this, R.id.submit).setOnClickListener(this);
         // Message 1 fetches a captcha on open and again on "change". Message 2 submits the form.

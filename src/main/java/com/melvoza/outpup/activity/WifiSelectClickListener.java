@@ -1,7 +1,6 @@
 package com.melvoza.outpup.activity;
 
 import android.content.DialogInterface;
-import android.net.wifi.ScanResult;
 import android.text.TextUtils;
 
 import com.baidu.mobstat.StatService;
@@ -17,7 +16,7 @@ class WifiSelectClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         StatService.onEvent(activity, "Dialog.onClick", "选中WIFI");
-        String wifiName = ((ScanResult) activity.wifiResults.get(which)).SSID;
+        String wifiName = activity.wifiResults.get(which).SSID;
         if (!TextUtils.isEmpty(wifiName)) {
             activity.modified = true;
             activity.nameEdit.requestFocus();

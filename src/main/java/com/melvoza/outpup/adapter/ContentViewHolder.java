@@ -23,7 +23,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements View.O
     public ContentViewHolder(ContentAdapter adapter, View itemView, OnItemClickListener listener) {
         super(itemView);
         this.adapter = adapter;
-        imageView = (ImageView) ViewUtils.findView(itemView,R.id.image);
+        imageView = ViewUtils.findView(itemView,R.id.image);
         contentView = (TextView) itemView.findViewById(R.id.content);
         deleteView = (ImageView) itemView.findViewById(R.id.delete);
         if(listener!=null){

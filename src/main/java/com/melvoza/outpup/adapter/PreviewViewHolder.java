@@ -20,9 +20,9 @@ class PreviewViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         super(itemView);
         this.adapter = adapter;
 
-        checkBox = (ImageView) ViewUtils.findView(itemView,R.id.checkbox);
-        contentView = (TextView) ViewUtils.findView(itemView,R.id.content);
-        imageView = (ImageView) ViewUtils.findView(itemView,R.id.image);
+        checkBox = ViewUtils.findView(itemView,R.id.checkbox);
+        contentView = ViewUtils.findView(itemView,R.id.content);
+        imageView = ViewUtils.findView(itemView,R.id.image);
         itemView.setOnClickListener(this);
     }
 
