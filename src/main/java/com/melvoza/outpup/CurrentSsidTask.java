@@ -40,9 +40,7 @@ class CurrentSsidTask extends AsyncTask<Void, Void, String> {
         String ssid = "";
 
         if (NetworkUtils.getNetworkType(activity.getBaseContext()) == ConnectivityManager.TYPE_WIFI) {
-            boolean flag = NetworkUtils.isWifiConnected(activity.getBaseContext());
-
-            if (flag) {
+            if (NetworkUtils.isWifiConnected(activity.getBaseContext())) {
                 ssid = activity.wifiManager.getConnectionInfo().getSSID();
                 // Android reports the SSID wrapped in double quotes, so "\"Home\"" becomes "Home"
                 // before it is stored and compared.

@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity
         // The dialog listener receives the entry as it was read at long-click time.
         final WifiInfo info = new WifiInfo((Cursor) listAdapter.getItem(position));
 
-        (new AlertDialog.Builder(this))
+        new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.main_confirm_dialog_title))
                 .setMessage(getString(R.string.main_delete_data_tip))
                 .setPositiveButton(getString(R.string.action_confirm), new DeleteWifiListener(this, info))
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity
      * Re-checks the connected network off the main thread.
      */
     final void refreshCurrentWifi() {
-        (new CurrentSsidTask(this)).execute((Void) null);
+        new CurrentSsidTask(this).execute((Void) null);
     }
 
     private void shareApp() {

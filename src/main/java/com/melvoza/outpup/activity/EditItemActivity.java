@@ -11,12 +11,14 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.melvoza.outpup.R;
 import com.melvoza.outpup.adapter.HistoryAdapter;
@@ -173,7 +175,7 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
             queryInput.setError(getString(R.string.please_input_remind_content));
             queryInput.requestFocus();
         } else if (isDuplicate(queryInput.getText().toString())) {
-            ToastUtils.showWithGravity(this, R.string.repeat_data_error, 0, 17, 0, 0);
+            ToastUtils.showWithGravity(this, R.string.repeat_data_error, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
         } else {
             String title = queryInput.getText().toString();
             remindContent.setContent(title);
@@ -221,7 +223,7 @@ public class EditItemActivity extends AppCompatActivity implements LoaderManager
         remindContent.setContent(title);
         // Uses the same duplicate rule as typed input.
         if (isDuplicate(title)) {
-            ToastUtils.showWithGravity(this, R.string.repeat_data_error, 0, 17, 0, 0);
+            ToastUtils.showWithGravity(this, R.string.repeat_data_error, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
         } else {
             Intent intent = new Intent();
             intent.putExtra("data", remindContent);

@@ -33,9 +33,8 @@ class FeedbackHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // Load the verification code image; the timestamp avoids a cached response
-                long l = TimeUtils.now();
                 String url = FeedbackUrls.resolve(FeedbackUrls.valiCodePath);
-                this.client.post(String.format("%s?%d", url, l), new FeedbackImageResponseHandler(this, activity));
+                this.client.post(String.format("%s?%d", url, TimeUtils.now()), new FeedbackImageResponseHandler(this, activity));
                 break;
             case 2:
                 String email = activity.emailInput.getText().toString();

@@ -99,7 +99,7 @@ public class LockScreenAlarmActivity extends AppCompatActivity implements OnItem
             startVibration();
             TextView title = (TextView) findViewById(R.id.alertTitle);
             title.setText(String.format(getString(R.string.title_remind_format), wifiInfo.getRemark_name()));
-            (findViewById(R.id.fab)).setOnClickListener(new ExitLockScreenListener(this));
+            findViewById(R.id.fab).setOnClickListener(new ExitLockScreenListener(this));
             loadRemindHistory();
         } else {
             StatService.onEvent(this, "onAutomaticFinish", "数据异常自动关闭锁屏提醒弹窗界面");

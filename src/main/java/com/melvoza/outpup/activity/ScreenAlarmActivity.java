@@ -78,7 +78,7 @@ public class ScreenAlarmActivity extends AppCompatActivity implements OnItemClic
             startVibration();
             TextView title = (TextView) findViewById(R.id.alertTitle);
             title.setText(String.format(getString(R.string.title_remind_format), wifiInfo.getRemark_name()));
-            (findViewById(R.id.fab)).setOnClickListener(new ExitScreenAlarmListener(this));
+            findViewById(R.id.fab).setOnClickListener(new ExitScreenAlarmListener(this));
             loadRemindHistory();
         } else {
             StatService.onEvent(this, "onAutomaticFinish", "数据异常自动关闭提醒弹窗界面");

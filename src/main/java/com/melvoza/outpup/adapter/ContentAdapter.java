@@ -69,8 +69,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_content_list, parent, false);
-        RecyclerView.ViewHolder holder = new ContentViewHolder(this,view,listener);
-        return holder;
+        return new ContentViewHolder(this,view,listener);
     }
 
     @Override

@@ -103,8 +103,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Returns null only when items is empty.
      */
     public Object getItemAt(int position){
-        Object obj = items.size() > 0 ? items.get(position):null;
-        return obj;
+        return items.size() > 0 ? items.get(position):null;
     }
 
     @Override

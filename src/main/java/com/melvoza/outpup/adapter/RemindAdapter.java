@@ -35,8 +35,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_remind_list, parent, false);
-        RecyclerView.ViewHolder holder = new RemindViewHolder(this,view,listener);
-        return holder;
+        return new RemindViewHolder(this,view,listener);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class OutPupContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db;
-        db = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Stays 0 for an unmatched URI or a duplicate history entry, so the returned URI then ends
         // in /0. db.insert gives -1 on other failures.
         long newId = 0;

@@ -47,10 +47,8 @@ public class StateReceiver extends BroadcastReceiver {
      * @param wifiManager
      */
     private void handleConnectivityChange(Context context, Intent intent, WifiManager wifiManager) {
-        boolean changed = WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction());
-        boolean conn_changed = ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction());
         // Only CONNECTIVITY_ACTION is handled; other actions reaching this method do nothing.
-        if (conn_changed) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             int state = NetworkUtils.getNetworkState(context);
             Logger.error(getClass(), String.format("检测过后的当前状态：%s", state));
             if (state == 1) {

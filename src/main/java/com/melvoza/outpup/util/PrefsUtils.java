@@ -43,7 +43,7 @@ public final class PrefsUtils {
     }
 
     public static long getLong(Context context, String key) {
-        return getLong(context, key, -1l);
+        return getLong(context, key, -1L);
     }
 
     public static long getLong(Context context, String key, long defValue) {
